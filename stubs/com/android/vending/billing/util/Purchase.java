@@ -1,0 +1,34 @@
+// Stand-in for the Google Play billing helper's purchase (see IabHelper).
+package com.android.vending.billing.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    private final String mOriginalJson;
+    private final String mSignature;
+    private final String mSku;
+
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        mOriginalJson = jsonPurchaseInfo;
+        mSignature = signature;
+        mSku = new JSONObject(jsonPurchaseInfo).getString("productId");
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getOriginalJson() {
+        return mOriginalJson;
+    }
+
+    public String getSignature() {
+        return mSignature;
+    }
+
+    @Override
+    public String toString() {
+        return "PurchaseInfo:" + mOriginalJson;
+    }
+}

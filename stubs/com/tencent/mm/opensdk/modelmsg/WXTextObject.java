@@ -1,0 +1,6 @@
+// Stand-in for the WeChat Open SDK, which only hands over to the WeChat app, and that can't run here.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXTextObject {
+    public String text;
+}
