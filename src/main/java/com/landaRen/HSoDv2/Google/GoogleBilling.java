@@ -30,6 +30,7 @@ public class GoogleBilling {
         }
         _activity = activity;
         _isDebug = isDebug;
+        OrderNotificationHandler.init(activity, isDebug);
     }
 
     public void pay(String callbackHost, String productId, String userId, String callbackClassName, String callbackMethodName) {

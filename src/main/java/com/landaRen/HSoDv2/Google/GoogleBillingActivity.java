@@ -97,6 +97,9 @@ public class GoogleBillingActivity extends Activity {
                 // Callback to Unity3d
                 PaymentCallbackToUnity(orderContent);
 
+                // Notify the backend; a notification that fails is kept and sent with the next one
+                new NotifyBackendTask().execute(mCallbackUrl + "?" + orderContent);
+
                 // Consume the purchase
                 mHelper.consumeAsync(purchase, mConsumeFinishedListenerAfterPurchase);
             }
