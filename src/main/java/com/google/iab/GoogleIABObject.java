@@ -60,10 +60,12 @@ public class GoogleIABObject {
 
     // purchase ----------------------------------------------------------------------------------
     public void launchPurchaseFlow(String productId, IabHelper.OnIabPurchaseFinishedListener listener, String developerPayload) {
+        log("launchPurchaseFlow: " + productId);
         getHelper().launchPurchaseFlow(mActivity, productId, RC_REQUEST, listener, developerPayload);
     }
 
     public Boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        log("handleActivityResult: requestCode = " + requestCode + ", resultCode = " + resultCode);
         return getHelper().handleActivityResult(requestCode, resultCode, data);
     }
 
