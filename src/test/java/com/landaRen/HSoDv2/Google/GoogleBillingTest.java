@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.android.vending.billing.util.IabHelper;
 import com.sun.net.httpserver.HttpServer;
