@@ -14,7 +14,7 @@ public class ClipboardTools {
 
     public void copyTextToClipboard (Context ctx, String text)
         throws Exception {
-        clipboard = (ClipboardManager) ctx.getSystemService(ctx.CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("data", text);
         clipboard.setPrimaryClip(clip);
     }
