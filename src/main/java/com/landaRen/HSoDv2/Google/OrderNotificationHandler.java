@@ -31,9 +31,7 @@ class OrderNotificationHandler {
 
     private static void initFromSharedPrefs() {
         SharedPreferences prefs = _curActivity.getSharedPreferences(MIHOYO_SHARED_PREF, Context.MODE_PRIVATE);
-        String tasksString = "";
-
-        tasksString = prefs.getString(MIHOYO_NOTIFICATIONS, "");
+        String tasksString = prefs.getString(MIHOYO_NOTIFICATIONS, "");
         Utilities.logDebug(_isDebug, String.format("Saved orders from prefs: %s", tasksString));
 
         for (String taskString : tasksString.split("\\" + STRING_DELIMITER)) {

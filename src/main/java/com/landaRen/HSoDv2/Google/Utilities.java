@@ -22,18 +22,16 @@ class Utilities {
             return strReturn;
         }
 
-        String encodestr = instr;
-
         // URL encode
-        for (int i = 0; i < encodestr.length(); i++) {
-            char cur = encodestr.charAt(i);
+        for (int i = 0; i < instr.length(); i++) {
+            char cur = instr.charAt(i);
             if ((cur >= 'a' && cur <= 'z') || (cur >= 'A' && cur <= 'Z') || (cur >= '0' && cur <= '9')) {
                 strReturn += cur;
             }
             else {
                 strReturn += "%";
-                strReturn += "0123456789ABCDEF".charAt((int)(cur / 16));
-                strReturn += "0123456789ABCDEF".charAt((int)(cur % 16));
+                strReturn += "0123456789ABCDEF".charAt(cur / 16);
+                strReturn += "0123456789ABCDEF".charAt(cur % 16);
             }
         }
 
@@ -61,8 +59,7 @@ class Utilities {
 
         boolean bRet = false;
         try {
-            URL urlTemp = new URL(url);
-            connection = (HttpURLConnection) urlTemp.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoInput(true);
@@ -76,11 +73,11 @@ class Utilities {
             if (retCode == HttpURLConnection.HTTP_OK) {
                 in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuffer content = new StringBuffer();
-                String line = "";
+                String line;
                 while ((line = in.readLine()) != null) {
                     content.append(line);
                 }
-                logDebug(isDebug, "final result=" + content.toString());
+                logDebug(isDebug, "final result=" + content);
                 bRet = true;
             }
         }
