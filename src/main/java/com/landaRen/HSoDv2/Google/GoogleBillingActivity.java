@@ -90,7 +90,7 @@ public class GoogleBillingActivity extends Activity {
                 logDebug("Purchase successful. Provisioning.");
 
                 String orderContent = String.format("data=%s&sign=%s",
-                        Utilities.HTMLEncode(purchase.getOriginalJson()),
+                        Utilities.urlEncode(purchase.getOriginalJson()),
                         purchase.getSignature()
                         );
 

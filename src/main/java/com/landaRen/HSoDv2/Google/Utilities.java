@@ -16,7 +16,7 @@ class Utilities {
      * @param instr string to encode
      * @return encoded string, empty for null input
      */
-    public static String HTMLEncode(String instr) {
+    public static String urlEncode(String instr) {
         String strReturn = "";
         if (instr == null) {
             return strReturn;

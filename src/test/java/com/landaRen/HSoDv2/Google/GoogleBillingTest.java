@@ -153,8 +153,8 @@ public class GoogleBillingTest {
     }
 
     @Test
-    public void htmlEncodeKeepsLettersAndDigitsAndEscapesTheRest() {
-        assertEquals("aZ09%20%2D%7E%26%3D", Utilities.HTMLEncode("aZ09 -~&="));
-        assertEquals("", Utilities.HTMLEncode(null));
+    public void urlEncodeKeepsLettersAndDigitsAndEscapesTheRest() {
+        assertEquals("aZ09%20%2D%7E%26%3D", Utilities.urlEncode("aZ09 -~&="));
+        assertEquals("", Utilities.urlEncode(null));
     }
 }
