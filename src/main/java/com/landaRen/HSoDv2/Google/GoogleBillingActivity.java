@@ -152,7 +152,7 @@ public class GoogleBillingActivity extends Activity {
             mHelper = new IabHelper(this, "");
 
             // enable debug logging (for a production application, you should set this to false)
-            mHelper.enableDebugLogging(mIsDebug, "MiHoYoGoogleBilling");
+            mHelper.enableDebugLogging(mIsDebug, Utilities.TAG);
 
             // Initializes setup
             mHelper.startSetup(iabSetupFinishedListener);
@@ -229,7 +229,7 @@ public class GoogleBillingActivity extends Activity {
      */
     private void logDebug(String msg) {
         if (mIsDebug) {
-            Log.d("MiHoYoGoogleBilling", msg);
+            Log.d(Utilities.TAG, msg);
         }
     }
 
@@ -238,7 +238,7 @@ public class GoogleBillingActivity extends Activity {
      * @param msg logger message
      */
     private void logWarning(String msg) {
-        Log.w("MiHoYoGoogleBilling", msg);
+        Log.w(Utilities.TAG, msg);
     }
 
     /**
