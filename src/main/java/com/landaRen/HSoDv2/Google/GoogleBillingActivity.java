@@ -273,7 +273,6 @@ public class GoogleBillingActivity extends Activity {
 
         UnityPlayer.UnitySendMessage(mCallbackClass, mCallbackMethod, callbackMsg);
         logDebug("Callback to Unity3d completed.");
-        return;
     }
 
 }
