@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the game's part: each call that the game's C# makes, once, in the order of the jobs,
+ * Does the game's part: each call that the game's C# makes, once, in the README's order,
  * on an activity that stands for the game's. What comes back is printed; the game's messages
  * ("Unity") and WeChat's requests ("WeChat") are printed from the log as they come.
  * Run: mvn -q test -Dtest=UnityHostExample
